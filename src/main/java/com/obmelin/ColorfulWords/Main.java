@@ -153,12 +153,12 @@ public class Main extends JavaPlugin {
 			mFile.addDefault("Message.Remove-Color", "&fYou have removed your current color.");
 			mFile.addDefault("Message.Remove-Format", "&fYou have removed your current format.");
 			mFile.addDefault("Message.Menu-Disabled", "&cMain menu is disabled.");
-			mFile.addDefault("Message.Colors-Disabled", "&cColors are disabled.");
-			mFile.addDefault("Message.Formats-Disabled", "&cFormats are disabled.");
+			mFile.addDefault("Message.Colors.Disable", "&cColors are disabled.");
+			mFile.addDefault("Message.Formats.Disable", "&cFormats are disabled.");
 			mFile.addDefault("Message.Only-Players", "&cOnly players inside the game can use this command.");
 			mFile.addDefault("Message.Color-Disable", "&cThat color is disabled by the administration.");
 			mFile.addDefault("Message.Format-Disable", "&cThat format is disabled by the administration.");
-			mFile.addDefault("Message.No-Permission", "&cYou do not have permissions to use that.");
+			mFile.addDefault("Message.No-Permssion", "&cYou do not have permissions to use that.");
 			mFile.addDefault("Message.Config-Reloaded", "&cYou have reloaded the configuration.");
 			
 			/* Commands usage */
