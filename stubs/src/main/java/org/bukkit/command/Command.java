@@ -16,10 +16,6 @@ public class Command {
 		this.aliases = aliases;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public String getUsage() {
 		return usage;
 	}

@@ -25,10 +25,6 @@ public class Player implements CommandSender {
 		this.out = out;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public UUID getUniqueId() {
 		return uniqueId;
 	}

@@ -20,8 +20,8 @@ public class PluginDescriptionFile {
 	private final Map<String, Command> commands = new LinkedHashMap<String, Command>();
 
 	/**
-	 * Reads name, version, main and the commands, each with its usage and aliases (a list or a
-	 * single name).
+	 * Reads name, version, main and the commands, each with its usage and list of
+	 * aliases.
 	 */
 	public PluginDescriptionFile(InputStream stream) {
 		Map<?, ?> yaml = new Yaml().load(stream);
@@ -34,7 +34,7 @@ public class PluginDescriptionFile {
 			Object usage = command.get("usage");
 			Object aliases = command.get("aliases");
 			List<String> aliasList = new ArrayList<String>();
-			for (Object alias : aliases instanceof List ? (List<?>) aliases : aliases == null ? Collections.emptyList() : Collections.singletonList(aliases)) {
+			for (Object alias : aliases instanceof List ? (List<?>) aliases : Collections.emptyList()) {
 				aliasList.add(String.valueOf(alias));
 			}
 			String commandName = String.valueOf(entry.getKey());
