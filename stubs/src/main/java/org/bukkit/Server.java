@@ -31,6 +31,9 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -54,7 +57,18 @@ public class Server {
 	public Server(final PrintStream out) {
 		this.out = out;
 		player = new Player(PLAYER_NAME, UUID.nameUUIDFromBytes(("OfflinePlayer:" + PLAYER_NAME).getBytes(StandardCharsets.UTF_8)), out);
-		console = message -> out.println("[to CONSOLE] " + message);
+		console = new CommandSender() {
+			@Override
+			public void sendMessage(String message) {
+				out.println("[to CONSOLE] " + message);
+			}
+
+			/* The console has every permission */
+			@Override
+			public boolean hasPermission(String node) {
+				return true;
+			}
+		};
 		Logger root = Logger.getLogger("");
 		for (Handler handler : root.getHandlers()) {
 			root.removeHandler(handler);
@@ -142,6 +156,8 @@ public class Server {
 			dispatch(console, words[1]);
 		} else if (words[0].equals("click") && words.length == 2) {
 			click(Integer.parseInt(words[1]));
+		} else if (words[0].equals("give") && words.length == 2) {
+			give(words[1].split(" ", 2));
 		} else if (line.startsWith("/")) {
 			dispatch(player, line.substring(1));
 		} else if (!line.trim().isEmpty()) {
@@ -177,19 +193,43 @@ public class Server {
 	}
 
 	/**
-	 * The player clicks a slot of the inventory in front of them. Unless a handler cancels the
-	 * click, the item leaves the slot, as it would to the cursor.
+	 * The player clicks a slot of the inventory in front of them; the slots after its own are the
+	 * player's inventory, in order. Unless a handler cancels the click, the item leaves the slot, as
+	 * it would to the cursor.
 	 */
 	private void click(int slot) {
-		if (player.getOpenInventory() == null || slot < 0 || slot >= player.getOpenInventory().getSize()) {
+		Inventory menu = player.getOpenInventory();
+		if (menu == null || slot < 0 || slot >= menu.getSize() + player.getInventory().getSize()) {
 			out.println("[Server] " + PLAYER_NAME + " has no inventory slot " + slot + " open");
 			return;
 		}
-		InventoryClickEvent event = new InventoryClickEvent(player.getOpenInventory(), player, slot);
+		Inventory clicked = slot < menu.getSize() ? menu : player.getInventory();
+		int index = slot < menu.getSize() ? slot : slot - menu.getSize();
+		InventoryClickEvent event = new InventoryClickEvent(menu, player, clicked.getItem(index));
 		pluginManager.callEvent(event);
 		if (!event.isCancelled() && event.getCurrentItem() != null) {
-			event.getInventory().setItem(slot, null);
+			clicked.setItem(index, null);
 			out.println("[Server] " + PLAYER_NAME + " takes " + event.getCurrentItem() + " from slot " + slot);
+		}
+	}
+
+	/**
+	 * Puts one item of the material in the player's first free slot; a lore line, when given,
+	 * makes an item that has meta but no name.
+	 */
+	private void give(String[] item) {
+		ItemStack stack = new ItemStack(Material.valueOf(item[0].toUpperCase()), 1);
+		if (item.length == 2) {
+			ItemMeta meta = stack.getItemMeta();
+			meta.setLore(Arrays.asList(item[1]));
+			stack.setItemMeta(meta);
+		}
+		for (int slot = 0; slot < player.getInventory().getSize(); slot++) {
+			if (player.getInventory().getItem(slot) == null) {
+				player.getInventory().setItem(slot, stack);
+				out.println("[Server] " + PLAYER_NAME + " gets " + stack + " in slot " + slot + " of his inventory");
+				return;
+			}
 		}
 	}
 

@@ -18,6 +18,8 @@ public class Player implements CommandSender {
 	private final Set<String> permissions = new HashSet<String>();
 	private boolean op;
 	private Inventory openInventory;
+	/* What the player carries, shown below any menu they open */
+	private final Inventory inventory = new Inventory(36, "Inventory");
 
 	public Player(String name, UUID uniqueId, PrintStream out) {
 		this.name = name;
@@ -50,6 +52,10 @@ public class Player implements CommandSender {
 	@Override
 	public void sendMessage(String message) {
 		out.println("[to " + name + "] " + message);
+	}
+
+	public Inventory getInventory() {
+		return inventory;
 	}
 
 	public Inventory getOpenInventory() {

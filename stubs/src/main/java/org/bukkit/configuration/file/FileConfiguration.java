@@ -56,6 +56,14 @@ public class FileConfiguration {
 		return value == null ? null : value.toString();
 	}
 
+	/**
+	 * The value at the path, or def when it holds nothing.
+	 */
+	public String getString(String path, String def) {
+		String value = getString(path);
+		return value == null ? def : value;
+	}
+
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<String>();
 		Object value = get(path);

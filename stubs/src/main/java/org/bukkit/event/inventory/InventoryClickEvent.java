@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API, not the real one: a click on a slot of an open inventory. */
+/* Stand-in for the Bukkit API, not the real one: a click on a menu slot or on the player's own inventory. */
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
@@ -12,12 +12,15 @@ public class InventoryClickEvent {
 	private final ItemStack currentItem;
 	private boolean cancelled;
 
-	public InventoryClickEvent(Inventory inventory, Player whoClicked, int slot) {
+	public InventoryClickEvent(Inventory inventory, Player whoClicked, ItemStack currentItem) {
 		this.inventory = inventory;
 		this.whoClicked = whoClicked;
-		this.currentItem = inventory.getItem(slot);
+		this.currentItem = currentItem;
 	}
 
+	/**
+	 * The menu in front of the player, also when the click was in their own inventory below it.
+	 */
 	public Inventory getInventory() {
 		return inventory;
 	}

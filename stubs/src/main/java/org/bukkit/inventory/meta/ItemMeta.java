@@ -12,6 +12,10 @@ public class ItemMeta {
 		return displayName;
 	}
 
+	public boolean hasDisplayName() {
+		return displayName != null;
+	}
+
 	public void setDisplayName(String name) {
 		displayName = name;
 	}
@@ -22,6 +26,6 @@ public class ItemMeta {
 
 	@Override
 	public String toString() {
-		return "\"" + displayName + "\"" + (lore != null ? " " + lore : "");
+		return (displayName != null ? "\"" + displayName + "\"" : "no name") + (lore != null ? " " + lore : "");
 	}
 }
