@@ -112,11 +112,19 @@ public class ColorfulWordsTest {
 		assertTrue(shown.contains("  2: ENCHANTED_BOOK:0 x1 \"§5§nColors\" [§7Select a color to display on chat.]"));
 		assertTrue(shown.contains("  4: BOOK_AND_QUILL:0 x1 \"§5§nCurrent Colors\" [§7Your current color is §cRed, §7Your current format is §fNone]"));
 		assertTrue(shown.contains("  6: BOOK:0 x1 \"§5§nFormats\" [§7Select a format to display on chat.]"));
+		// A colour chosen after users.yml was cleared is stored alone; the missing format reads as None
+		run("click 2");
+		after(5);
+		new File(DATA, "users.yml").delete();
+		run("click 5");
+		assertTrue(run("/colorw").contains("[§7Your current color is §5Dark Purple, §7Your current format is §fNone]"));
 	}
 
 	@Test
 	public void colorCommandStoresTheColor() {
-		assertTrue(run("op", "/colorw color DarkRed").contains("[to Steve] §fYou have selected the color §4Dark Red."));
+		String chosen = run("op", "/colorw color DarkRed");
+		assertTrue(chosen.contains("[to Steve] §fYou have selected the color §4Dark Red."));
+		assertFalse(chosen.contains("/colorw [color"));
 		assertEquals("DarkRed", stored("Color"));
 		assertTrue(run("/colorw color pink").contains("[to Steve] §9Colors: black, darkblue"));
 		assertEquals("DarkRed", stored("Color"));
@@ -160,6 +168,7 @@ public class ColorfulWordsTest {
 		run("perm ColorfulWords.Access", "perm ColorfulWords.Color.Red");
 		assertTrue(run("/colorw color red").contains("§cThat color is disabled by the administration."));
 		assertEquals("None", stored("Color"));
+		assertTrue(run("console cwa reload").contains("[to CONSOLE] §cYou have reloaded the configuration."));
 	}
 
 	@Test
@@ -193,7 +202,10 @@ public class ColorfulWordsTest {
 		openMenu(2);
 		assertTrue(run("click 16").contains("§fYou have removed your current color."));
 		assertEquals("None", stored("Color"));
+		run("give book Signed by Alex");
 		openMenu(2);
+		assertFalse(run("click 18").contains("takes"));
+		new File(DATA, "users.yml").delete();
 		run("click 17");
 		assertEquals("", after(4));
 		assertTrue(after(1).contains("[Steve opens] §9§lCustomize your words:"));
@@ -208,7 +220,10 @@ public class ColorfulWordsTest {
 		openMenu(6);
 		assertTrue(run("click 7").contains("§fYou have removed your current format."));
 		assertEquals("None", stored("Format"));
+		run("give book Signed by Alex");
 		openMenu(6);
+		assertFalse(run("click 9").contains("takes"));
+		new File(DATA, "users.yml").delete();
 		run("click 8");
 		assertEquals("", after(4));
 		assertTrue(after(1).contains("[Steve opens] §9§lCustomize your words:"));
@@ -223,6 +238,10 @@ public class ColorfulWordsTest {
 		assertTrue(run("hello").contains("<Steve> §lhello"));
 		run("/colorw remove format");
 		assertTrue(run("hello").contains("<Steve> hello"));
+		openMenu(2);
+		new File(DATA, "users.yml").delete();
+		run("click 12");
+		assertTrue(run("hello").contains("<Steve> §chello"));
 	}
 
 	@Test

@@ -648,8 +648,9 @@ public class ColorW implements CommandExecutor {
 			
 		}
 
-		// Every path except an opened menu ends here with false.
-		return false;
+		// Every path except an opened menu ends here. Each has sent its own answer, so true keeps the
+		// server from adding the usage text as well.
+		return true;
 	}
 
 	/**
@@ -714,8 +715,8 @@ public class ColorW implements CommandExecutor {
 	}
 
 	/**
-	 * Returns null when users.yml has no entry for this UUID. registerPlayer creates one for
-	 * anyone who passed the Access check.
+	 * Returns "None" when users.yml has no colour for this UUID, as for a player who never chose one.
+	 * registerPlayer creates an entry for anyone who passed the Access check.
 	 */
 	public String getCurrentColor(Player player) {
 
@@ -724,7 +725,7 @@ public class ColorW implements CommandExecutor {
 
 		config = YamlConfiguration.loadConfiguration(files);
 
-		return config.getString(player.getUniqueId().toString() + ".Color");
+		return config.getString(player.getUniqueId().toString() + ".Color", "None");
 	}
 
 	/**
@@ -737,7 +738,7 @@ public class ColorW implements CommandExecutor {
 
 		config = YamlConfiguration.loadConfiguration(files);
 
-		return config.getString(player.getUniqueId().toString() + ".Format");
+		return config.getString(player.getUniqueId().toString() + ".Format", "None");
 	}
 
 	/**

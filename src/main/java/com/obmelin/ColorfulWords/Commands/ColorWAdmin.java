@@ -10,7 +10,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.entity.Player;
 
 public class ColorWAdmin implements CommandExecutor {
 	public Main plugin;
@@ -29,7 +28,8 @@ public class ColorWAdmin implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		config = YamlConfiguration.loadConfiguration(files);
-		Player player = (Player) sender;
+		// The console and command blocks may reload too, so the sender is not cast to a player.
+		CommandSender player = sender;
 		
 		if(player.hasPermission("ColorfulWords.Admin")) {
 			if(args.length == 0) {

@@ -60,8 +60,9 @@ public class ColorGUIResponse implements Listener {
 															// nothing, just
 															// ignore.
 			return;
-		// An item without meta matches no button, but it still falls through to the cancel below.
-		if (item.hasItemMeta()) {
+		// An item without meta or a name matches no button, but it still falls through to the cancel
+		// below.
+		if (item.hasItemMeta() && item.getItemMeta().hasDisplayName()) {
 			ItemMeta meta = item.getItemMeta();
 			// The branches are tried in order and the first equal display name wins. If two
 			// configured names translate to the same text, the earlier color is chosen.
@@ -461,14 +462,14 @@ public class ColorGUIResponse implements Listener {
 
 	/**
 	 * users.yml is reread on every call. Each player's entry is keyed by UUID string, and the
-	 * value is null if this player has no stored color.
+	 * value is "None" if this player has no stored color.
 	 */
 	public String getCurrentColor(Player player) {
 		FileConfiguration config = null;
 		File files = new File("plugins" + File.separator + "ColorfulWords"
 				+ File.separator + "users" + ".yml");
 		config = YamlConfiguration.loadConfiguration(files);
-		return config.getString(player.getUniqueId().toString() + ".Color");
+		return config.getString(player.getUniqueId().toString() + ".Color", "None");
 	}
 
 	public String getCurrentFormat(Player player) {
@@ -476,7 +477,7 @@ public class ColorGUIResponse implements Listener {
 		File files = new File("plugins" + File.separator + "ColorfulWords"
 				+ File.separator + "users" + ".yml");
 		config = YamlConfiguration.loadConfiguration(files);
-		return config.getString(player.getUniqueId().toString() + ".Format");
+		return config.getString(player.getUniqueId().toString() + ".Format", "None");
 	}
 
 	/**

@@ -50,7 +50,7 @@ public class FormatGUIResponse implements Listener {
 			return;
 		}
 
-		if (item.hasItemMeta()) {
+		if (item.hasItemMeta() && item.getItemMeta().hasDisplayName()) {
 			final ItemMeta meta = item.getItemMeta();
 			// Branches are tried in order, so if two configured names are equal only the first one
 			// matches.
@@ -238,14 +238,14 @@ public class FormatGUIResponse implements Listener {
 	}
 
 	/**
-	 * users.yml is read fresh on each call and keyed by the player's UUID string. This gives null
+	 * users.yml is read fresh on each call and keyed by the player's UUID string. This gives "None"
 	 * when the player has no Color entry.
 	 */
 	public String getCurrentColor(Player player) {
 		FileConfiguration config = null;
 		File files = new File("plugins" + File.separator + "ColorfulWords" + File.separator + "users.yml");
 		config = YamlConfiguration.loadConfiguration(files);
-		return config.getString(player.getUniqueId().toString() + ".Color");
+		return config.getString(player.getUniqueId().toString() + ".Color", "None");
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class FormatGUIResponse implements Listener {
 		FileConfiguration config = null;
 		File files = new File("plugins" + File.separator + "ColorfulWords" + File.separator + "users.yml");
 		config = YamlConfiguration.loadConfiguration(files);
-		return config.getString(player.getUniqueId().toString() + ".Format");
+		return config.getString(player.getUniqueId().toString() + ".Format", "None");
 	}
 
 	/**

@@ -141,8 +141,8 @@ public class PlayerChat implements Listener {
 		
 		config = YamlConfiguration.loadConfiguration(files);
 		
-		// Returns null when the record has no Color key.
-		return config.getString(player.getUniqueId().toString() + ".Color");
+		// Returns "None" when the record has no Color key.
+		return config.getString(player.getUniqueId().toString() + ".Color", "None");
 	}
 	
 	public String getCurrentFormat(Player player){
@@ -151,7 +151,7 @@ public class PlayerChat implements Listener {
 		
 		config = YamlConfiguration.loadConfiguration(files);
 		
-		return config.getString(player.getUniqueId().toString() + ".Format");
+		return config.getString(player.getUniqueId().toString() + ".Format", "None");
 	}
 
 }
