@@ -69,7 +69,7 @@ public class ColorW implements CommandExecutor {
 
 				// getBoolean gives false when the key is missing and no default exists, which
 				// counts as disabled.
-				boolean menuStatus = (boolean) plugin.getConfig().getBoolean("Menu.enabled");
+				boolean menuStatus = plugin.getConfig().getBoolean("Menu.enabled");
 
 				// A disabled menu blocks only players without ColorfulWords.GUI.Bypass. Everyone
 				// else still needs ColorfulWords.GUI, and a player without it gets no message
@@ -126,7 +126,7 @@ public class ColorW implements CommandExecutor {
 				// Subcommand names are compared ignoring case.
 				if (args[0].equalsIgnoreCase("color")) {
 
-					boolean colorStatus = (boolean) plugin.getConfig().getBoolean("Colors.enabled");
+					boolean colorStatus = plugin.getConfig().getBoolean("Colors.enabled");
 					
 					if (!colorStatus && !player.hasPermission("ColorfulWords.Colors.Bypass")) {
 						player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Message.Colors.Disable")));
@@ -137,7 +137,7 @@ public class ColorW implements CommandExecutor {
 
 				} else if (args[0].equalsIgnoreCase("format")) {
 					
-					boolean formatStatus = (boolean) plugin.getConfig().getBoolean("Formats.enabled");
+					boolean formatStatus = plugin.getConfig().getBoolean("Formats.enabled");
 
 					if (!formatStatus && !player.hasPermission("ColorfulWords.Formats.Bypass")) {
 						player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Message.Formats.Disable")));
@@ -159,7 +159,7 @@ public class ColorW implements CommandExecutor {
 				
 				if(args[0].equalsIgnoreCase("color")) {
 					
-					boolean colorStatus = (boolean) plugin.getConfig().getBoolean("Colors.enabled");
+					boolean colorStatus = plugin.getConfig().getBoolean("Colors.enabled");
 					
 					if (!colorStatus && !player.hasPermission("ColorfulWords.Colors.Bypass")) {
 						player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Message.Colors.Disable")));
@@ -493,7 +493,7 @@ public class ColorW implements CommandExecutor {
 					
 				} else if (args[0].equalsIgnoreCase("format")) {
 					
-					boolean formatStatus = (boolean) plugin.getConfig().getBoolean("Formats.enabled");
+					boolean formatStatus = plugin.getConfig().getBoolean("Formats.enabled");
 					
 					if (!formatStatus && !player.hasPermission("ColorfulWords.Formats.Bypass")) {
 						player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Message.Formats.Disable")));
