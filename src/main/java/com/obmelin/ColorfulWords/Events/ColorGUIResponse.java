@@ -449,9 +449,9 @@ public class ColorGUIResponse implements Listener {
 	 */
 	public String replaceVariables(Player player, String text) {
 		String color = config.getString("ColorMenu."
-				+ getCurrentColor(player) + "-" + "Name");
+				+ getCurrentColor(player) + "-Name");
 		String format = config.getString("FormatMenu."
-				+ getCurrentFormat(player) + "-" + "Name");
+				+ getCurrentFormat(player) + "-Name");
 		// replaceAll treats the pattern as a regex and the replacement as a replacement string, so
 		// a configured name containing $ or \ is read as a group reference or escape, not as
 		// literal text.
@@ -467,7 +467,7 @@ public class ColorGUIResponse implements Listener {
 	public String getCurrentColor(Player player) {
 		FileConfiguration config = null;
 		File files = new File("plugins" + File.separator + "ColorfulWords"
-				+ File.separator + "users" + ".yml");
+				+ File.separator + "users.yml");
 		config = YamlConfiguration.loadConfiguration(files);
 		return config.getString(player.getUniqueId().toString() + ".Color", "None");
 	}
@@ -475,7 +475,7 @@ public class ColorGUIResponse implements Listener {
 	public String getCurrentFormat(Player player) {
 		FileConfiguration config = null;
 		File files = new File("plugins" + File.separator + "ColorfulWords"
-				+ File.separator + "users" + ".yml");
+				+ File.separator + "users.yml");
 		config = YamlConfiguration.loadConfiguration(files);
 		return config.getString(player.getUniqueId().toString() + ".Format", "None");
 	}
@@ -488,7 +488,7 @@ public class ColorGUIResponse implements Listener {
 	public void playerSetColor(UUID id, String color) {
 		FileConfiguration config = null;
 		File files = new File("plugins" + File.separator + "ColorfulWords"
-				+ File.separator + "users" + ".yml");
+				+ File.separator + "users.yml");
 		config = YamlConfiguration.loadConfiguration(files);
 		config.set(id.toString() + ".Color", color);
 		try {
