@@ -29,24 +29,23 @@ public class ColorWAdmin implements CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		config = YamlConfiguration.loadConfiguration(files);
 		// The console and command blocks may reload too, so the sender is not cast to a player.
-		CommandSender player = sender;
 		
-		if(player.hasPermission("ColorfulWords.Admin")) {
+		if(sender.hasPermission("ColorfulWords.Admin")) {
 			if(args.length == 0) {
-				player.sendMessage(ChatColor.translateAlternateColorCodes('&',config.getString("AdminCommand.Usage")));
+				sender.sendMessage(ChatColor.translateAlternateColorCodes('&',config.getString("AdminCommand.Usage")));
 			}
 			else if(args.length == 1) {
 				// Without the Reload permission, or for any other argument, no message is sent and
 				// the method falls through to return false.
-				if(args[0].equalsIgnoreCase("reload") && player.hasPermission("ColorfulWords.Admin.Reload")) { /* Reload config to administrators */
+				if(args[0].equalsIgnoreCase("reload") && sender.hasPermission("ColorfulWords.Admin.Reload")) { /* Reload config to administrators */
 					// This reloads config.yml only; messages.yml is reread separately above.
 					plugin.reloadConfig();
-					player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Message.Config-Reloaded")));
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Message.Config-Reloaded")));
 					return true;
 				}
 			} 
 			else {
-				player.sendMessage(ChatColor.translateAlternateColorCodes('&',config.getString("AdminCommand.Usage")));
+				sender.sendMessage(ChatColor.translateAlternateColorCodes('&',config.getString("AdminCommand.Usage")));
 			}
 		}
 		// Returning false makes the server also show the usage text declared for the command.
